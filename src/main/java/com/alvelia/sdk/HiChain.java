@@ -41,7 +41,7 @@ public final class HiChain {
     /**
      * Without a callback, posts the request and returns the reply text; a failure throws
      * ChainException. With a callback, posts it on a daemon thread, hands the reply to call or the
-     * failure to error, and returns null.
+     * failure (of the request, or of call on the reply) to error, and returns null.
      */
     public static String doExecute(ChainRequest cr) {
         ChainCallBack<String> cb = cr.getCallback();
@@ -56,7 +56,12 @@ public final class HiChain {
                 cb.error(null, e);
                 return;
             }
-            cb.call(reply);
+            try {
+                cb.call(reply);
+            } catch (RuntimeException e) {
+                // A reply the reader cannot parse reaches error, as it would reach a blocking caller.
+                cb.error(reply, e);
+            }
         }, "hichain-request");
         worker.setDaemon(true);
         worker.start();
