@@ -1,0 +1,180 @@
+package com.alvelia.sdk;
+
+import static com.alvelia.sdk.ChainTestSupport.assertBoth;
+import static com.alvelia.sdk.ChainTestSupport.assertUnreachable;
+import static com.alvelia.sdk.ChainTestSupport.async;
+import static com.alvelia.sdk.ChainTestSupport.asyncError;
+import static com.alvelia.sdk.ChainTestSupport.callback;
+import static com.alvelia.sdk.ChainTestSupport.key;
+import static com.alvelia.sdk.ChainTestSupport.sendTx;
+import static com.alvelia.sdk.ChainTestSupport.slot;
+import static com.alvelia.sdk.ChainTestSupport.withNodeGone;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alvelia.sdk.chain.TxTracker;
+import com.alvelia.sdk.model.ChainCallBack;
+import com.alvelia.sdk.model.ChainException;
+import com.alvelia.sdk.model.ICrypto;
+import com.alvelia.sdk.model.TxCallback;
+import com.alvelia.sdk.model.contract.manager.OwnerTokenOpReq;
+import com.alvelia.sdk.node.ChainNodeStandIn;
+import com.alvelia.sdk.util.CryptoUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+class ManageTest {
+
+    static final String SOTC = "SOTC";
+    static final String LISTED = "3c1ea4aa4974d92e0eabd5d024772af3762720a0";
+    static final String UNLISTED = "5e0b2d8f7e1c9a4b3d6f8a2c4e6b8d0f1a3c5e7b";
+    static final String MANAGER = "9a8b7c6d5e4f3a2b1c0d9e8f7a6b5c4d3e2f1a0b";
+    static final String FEE_ADDRESS = "00000000000000000000000071d9c8e2b4a6f0e3d5c7b9a1f2e4d6c8b0a2f4e6";
+    static final String PRIVATE_KEY = "4c0883a69102937d6231471b5dbb6204fe5129617082792ae468d01a3f362318";
+
+    static ChainNodeStandIn node;
+
+    @BeforeAll
+    static void startNode() {
+        node = new ChainTestSupport.State()
+                .put(SOTC, key(LISTED, "6"), LISTED) // white list type 1 lives at slot 6
+                .put(SOTC, slot("15"), FEE_ADDRESS)
+                .put(SOTC, slot("20"), "1f4")
+                .put(SOTC, slot("21"), "0a")
+                .put(SOTC, slot("22"), "14")
+                .put(SOTC, slot("2a"), "32")
+                .put(SOTC, key(MANAGER, "1"), MANAGER)
+                .start();
+    }
+
+    @AfterAll
+    static void stopNode() {
+        node.stop();
+    }
+
+    @Test
+    void whiteListHoldsOnlyTheStoredAddressUnderItsType() throws Exception {
+        assertBoth(true, cbs -> Manage.isInWBList(LISTED, 1, SOTC, cbs));
+        assertBoth(false, cbs -> Manage.isInWBList(UNLISTED, 1, SOTC, cbs));
+        assertBoth(false, cbs -> Manage.isInWBList(LISTED, 0, SOTC, cbs));
+    }
+
+    @Test
+    void fixedSlotSettingsAreRead() throws Exception {
+        assertBoth(FEE_ADDRESS, cbs -> Manage.getFeeAdress(SOTC, cbs));
+        assertBoth("500", cbs -> Manage.getPendingOrderLimit(SOTC, cbs));
+        assertBoth("10", cbs -> Manage.getRebateRate(0, SOTC, cbs));
+        assertBoth("20", cbs -> Manage.getRebateRate(1, SOTC, cbs));
+        assertBoth("50", cbs -> Manage.getSpeaiclBrokerDivideRatio(SOTC, cbs));
+    }
+
+    @Test
+    void isManagerOnlyForTheStoredAddress() {
+        assertTrue(Manage.isManager(MANAGER, SOTC));
+        assertFalse(Manage.isManager(UNLISTED, SOTC));
+    }
+
+    @Test
+    void stoppedNodeReachesErrorOrThrows() {
+        withNodeGone(node, () -> {
+            assertUnreachable(
+                    cbs -> Manage.isInWBList(LISTED, 1, SOTC, cbs),
+                    cbs -> Manage.getFeeAdress(SOTC, cbs),
+                    cbs -> Manage.getPendingOrderLimit(SOTC, cbs),
+                    cbs -> Manage.getRebateRate(0, SOTC, cbs),
+                    cbs -> Manage.getSpeaiclBrokerDivideRatio(SOTC, cbs));
+            assertThrows(ChainException.class, () -> Manage.isManager(MANAGER, SOTC));
+        });
+    }
+
+    @Test
+    void acceptedOwnerTokenOpReportsTrue() throws Exception {
+        assertEquals(true, async(cbs -> sendOp(LISTED, cbs, CryptoUtil::sign)));
+    }
+
+    @Test
+    void refusedOwnerTokenOpReportsError() {
+        ChainTestSupport.CallbackError error = asyncError(cbs -> sendOp("", cbs, CryptoUtil::sign));
+        assertTrue(error.body.contains("missing address"), error.body);
+        assertNull(error.getCause());
+    }
+
+    @Test
+    void ownerTokenOpMarkedFailedReportsFalse() throws Exception {
+        // Hold the tracker's only thread in the callback of another transaction, so that no poll
+        // of the op can run before the node has marked it E.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        TxTracker.add(sendTx(LISTED), new TxCallback() {
+            @Override
+            public void call(String txhash, String body) {
+                held.countDown();
+                try {
+                    release.await(ChainTestSupport.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void exceptionCall(String txhash, String message, String body) {
+                held.countDown();
+            }
+        });
+        assertTrue(held.await(ChainTestSupport.TIMEOUT_SECONDS, TimeUnit.SECONDS));
+
+        // The node's hash is the SHA-256 of the sent text, {"body":<signed text>,"signature":"<sig>"}.
+        AtomicReference<String> hash = new AtomicReference<>();
+        ICrypto signer = (privateKey, data) -> {
+            String signature = CryptoUtil.sign(privateKey, data);
+            hash.set(sha256("{\"body\":" + new String(data, StandardCharsets.UTF_8)
+                    + ",\"signature\":\"" + signature + "\"}"));
+            return signature;
+        };
+        CompletableFuture<Object> result = callback(cbs -> sendOp(LISTED, cbs, signer));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            try {
+                node.setStatus(hash.get(), "E", "");
+                break;
+            } catch (IllegalArgumentException notReceivedYet) {
+                assertTrue(System.currentTimeMillis() < deadline, "the node never got " + hash.get());
+                Thread.sleep(5);
+            }
+        }
+        release.countDown();
+        assertEquals(false, result.get(ChainTestSupport.TIMEOUT_SECONDS, TimeUnit.SECONDS));
+    }
+
+    private static Object sendOp(String address, ChainCallBack[] cbs, ICrypto signer) {
+        OwnerTokenOpReq op = new OwnerTokenOpReq();
+        op.setToken("AAA");
+        op.setAmount("1.5");
+        op.setOpCode("1");
+        Manage.asyncOwnerTokenOP(address, PRIVATE_KEY, "", op, cbs[0], signer);
+        return null;
+    }
+
+    private static String sha256(String text) {
+        try {
+            return HexFormat.of().formatHex(
+                    MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
