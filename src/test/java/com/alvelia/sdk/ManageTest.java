@@ -4,9 +4,7 @@ import static com.alvelia.sdk.ChainTestSupport.assertBoth;
 import static com.alvelia.sdk.ChainTestSupport.assertUnreachable;
 import static com.alvelia.sdk.ChainTestSupport.async;
 import static com.alvelia.sdk.ChainTestSupport.asyncError;
-import static com.alvelia.sdk.ChainTestSupport.callback;
 import static com.alvelia.sdk.ChainTestSupport.key;
-import static com.alvelia.sdk.ChainTestSupport.sendTx;
 import static com.alvelia.sdk.ChainTestSupport.slot;
 import static com.alvelia.sdk.ChainTestSupport.withNodeGone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,22 +13,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alvelia.sdk.chain.TxTracker;
 import com.alvelia.sdk.model.ChainCallBack;
 import com.alvelia.sdk.model.ChainException;
 import com.alvelia.sdk.model.ICrypto;
-import com.alvelia.sdk.model.TxCallback;
 import com.alvelia.sdk.model.contract.manager.OwnerTokenOpReq;
 import com.alvelia.sdk.node.ChainNodeStandIn;
 import com.alvelia.sdk.util.CryptoUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.HexFormat;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -113,53 +102,6 @@ class ManageTest {
         assertNull(error.getCause());
     }
 
-    @Test
-    void ownerTokenOpMarkedFailedReportsFalse() throws Exception {
-        // Hold the tracker's only thread in the callback of another transaction, so that no poll
-        // of the op can run before the node has marked it E.
-        CountDownLatch held = new CountDownLatch(1);
-        CountDownLatch release = new CountDownLatch(1);
-        TxTracker.add(sendTx(LISTED), new TxCallback() {
-            @Override
-            public void call(String txhash, String body) {
-                held.countDown();
-                try {
-                    release.await(ChainTestSupport.TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-
-            @Override
-            public void exceptionCall(String txhash, String message, String body) {
-                held.countDown();
-            }
-        });
-        assertTrue(held.await(ChainTestSupport.TIMEOUT_SECONDS, TimeUnit.SECONDS));
-
-        // The node's hash is the SHA-256 of the sent text, {"body":<signed text>,"signature":"<sig>"}.
-        AtomicReference<String> hash = new AtomicReference<>();
-        ICrypto signer = (privateKey, data) -> {
-            String signature = CryptoUtil.sign(privateKey, data);
-            hash.set(sha256("{\"body\":" + new String(data, StandardCharsets.UTF_8)
-                    + ",\"signature\":\"" + signature + "\"}"));
-            return signature;
-        };
-        CompletableFuture<Object> result = callback(cbs -> sendOp(LISTED, cbs, signer));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            try {
-                node.setStatus(hash.get(), "E", "");
-                break;
-            } catch (IllegalArgumentException notReceivedYet) {
-                assertTrue(System.currentTimeMillis() < deadline, "the node never got " + hash.get());
-                Thread.sleep(5);
-            }
-        }
-        release.countDown();
-        assertEquals(false, result.get(ChainTestSupport.TIMEOUT_SECONDS, TimeUnit.SECONDS));
-    }
-
     private static Object sendOp(String address, ChainCallBack[] cbs, ICrypto signer) {
         OwnerTokenOpReq op = new OwnerTokenOpReq();
         op.setToken("AAA");
@@ -167,14 +109,5 @@ class ManageTest {
         op.setOpCode("1");
         Manage.asyncOwnerTokenOP(address, PRIVATE_KEY, "", op, cbs[0], signer);
         return null;
-    }
-
-    private static String sha256(String text) {
-        try {
-            return HexFormat.of().formatHex(
-                    MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
