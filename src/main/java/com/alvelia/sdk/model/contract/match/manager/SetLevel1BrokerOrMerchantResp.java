@@ -1,6 +1,5 @@
 package com.alvelia.sdk.model.contract.match.manager;
 
-import com.alvelia.sdk.contract.Contracts;
 import com.alvelia.sdk.model.ContractCallResponse;
 import com.alvelia.sdk.model.contract.AbsContractCallResp;
 
@@ -10,8 +9,7 @@ import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 
 /**
- * Response of {@link SetLevel1BrokerOrMerchantReq}: the call returns nothing the caller needs, so success gives code 1
- * and the transaction hash.
+ * Response of {@link SetLevel1BrokerOrMerchantReq}: code 1 and the transaction hash once the result decodes.
  */
 @Data
 @EqualsAndHashCode(callSuper = false)
@@ -20,10 +18,6 @@ public class SetLevel1BrokerOrMerchantResp extends AbsContractCallResp {
 
 	@Override
 	public ContractCallResponse decode(String txhash, String result) {
-		Contracts.decodeReturn(super.getReq().getContractC_M(), result);
-		this.setCode(1);
-		this.setMsg("\u6210\u529f");
-		this.setTxHash(txhash);
-		return this;
+		return decodeAsSuccess(txhash, result);
 	}
 }
