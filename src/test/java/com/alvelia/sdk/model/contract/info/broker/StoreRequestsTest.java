@@ -66,7 +66,6 @@ class StoreRequestsTest {
         removeAmount.setId(12);
         removeAmount.setPayAmount("88.8");
 
-
         MerchantInfoReq merchantInfo = new MerchantInfoReq();
         merchantInfo.setUinfo(USER);
         MerchantAddPayInfoReq merchantAddPay = new MerchantAddPayInfoReq();
