@@ -9,5 +9,4 @@ import lombok.Data;
 public class TxResult {
     private int retCode;
     private String hash;
-    private String msg;
 }
