@@ -1,9 +1,5 @@
 package com.alvelia.sdk.model;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -21,11 +17,6 @@ public class AppealInfo {
 
     /** The appeals in a storage reply, in order; empty when the reply holds none. */
     public static List<AppealInfo> parseList(String reply) {
-        Gson gson = new Gson();
-        List<AppealInfo> list = new ArrayList<>();
-        for (JsonObject struct : StorageReply.structs(StorageReply.subItems(reply))) {
-            list.add(gson.fromJson(struct, AppealInfo.class));
-        }
-        return list;
+        return StorageReply.structs(reply, AppealInfo.class);
     }
 }

@@ -1,8 +1,5 @@
 package com.alvelia.sdk.model;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import lombok.Data;
 
 /**
@@ -46,11 +43,10 @@ public class OrderInfo {
 
     /** The order in a storage reply, or null when the reply holds no struct. */
     public static OrderInfo parse(String reply) {
-        JsonObject struct = StorageReply.struct(StorageReply.subItems(reply));
-        if (struct == null) {
+        OrderInfo info = StorageReply.struct(reply, OrderInfo.class);
+        if (info == null) {
             return null;
         }
-        OrderInfo info = new Gson().fromJson(struct, OrderInfo.class);
         info.orderAmount = StorageReply.amount(info.orderAmount);
         info.dealAmount = StorageReply.amount(info.dealAmount);
         info.feeAmount = StorageReply.amount(info.feeAmount);

@@ -1,8 +1,5 @@
 package com.alvelia.sdk.model;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import lombok.Data;
 
 /**
@@ -18,11 +15,10 @@ public class RebateInfo {
 
     /** The rebate in a storage reply, or null when the reply holds no struct. */
     public static RebateInfo parse(String reply) {
-        JsonObject struct = StorageReply.struct(StorageReply.subItems(reply));
-        if (struct == null) {
+        RebateInfo info = StorageReply.struct(reply, RebateInfo.class);
+        if (info == null) {
             return null;
         }
-        RebateInfo info = new Gson().fromJson(struct, RebateInfo.class);
         info.totalAmount = StorageReply.amount(info.totalAmount);
         info.backAmount = StorageReply.amount(info.backAmount);
         info.feeAmount = StorageReply.amount(info.feeAmount);

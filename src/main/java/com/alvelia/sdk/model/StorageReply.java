@@ -1,5 +1,6 @@
 package com.alvelia.sdk.model;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,11 +17,31 @@ import java.util.List;
  */
 final class StorageReply {
 
+    private static final Gson GSON = new Gson();
+
     private StorageReply() {
     }
 
+    /** The reply's struct bound to type's fields of the same names; null when it holds none. */
+    static <T> T struct(String reply, Class<T> type) {
+        JsonObject struct = object(subItems(reply));
+        return struct == null ? null : GSON.fromJson(struct, type);
+    }
+
+    /** The structs of the reply's array, in order, each bound to type; empty when it holds none. */
+    static <T> List<T> structs(String reply, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (JsonElement e : subItems(reply)) {
+            JsonObject element = e.getAsJsonObject();
+            if (element.has("subItems")) {
+                list.add(GSON.fromJson(object(element.getAsJsonArray("subItems")), type));
+            }
+        }
+        return list;
+    }
+
     /** The first item's sub items, or an empty array when the reply holds none. */
-    static JsonArray subItems(String reply) {
+    private static JsonArray subItems(String reply) {
         JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
         JsonArray items = json.getAsJsonArray("items");
         if (items == null || items.size() == 0 || !items.get(0).getAsJsonObject().has("subItems")) {
@@ -30,7 +51,7 @@ final class StorageReply {
     }
 
     /** A struct's entries as one object, {"PROP": "V", ...}; null when it has none. */
-    static JsonObject struct(JsonArray entries) {
+    private static JsonObject object(JsonArray entries) {
         if (entries.size() == 0) {
             return null;
         }
@@ -40,18 +61,6 @@ final class StorageReply {
             obj.add(entry.get("key").getAsString(), entry.get("value"));
         }
         return obj;
-    }
-
-    /** The structs of an array item, each as one object. */
-    static List<JsonObject> structs(JsonArray elements) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : elements) {
-            JsonObject element = e.getAsJsonObject();
-            if (element.has("subItems")) {
-                list.add(struct(element.getAsJsonArray("subItems")));
-            }
-        }
-        return list;
     }
 
     /** A stored hex amount as a decimal of 18 places. */
