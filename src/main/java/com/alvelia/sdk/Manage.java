@@ -255,8 +255,8 @@ final public class Manage
 				{
 					String tag = RegexUtil.getValue(RP_tag, body);
 					// Hex storage value converted to decimal text, e.g. "1f4" becomes "500". An
-					// empty match makes BigInteger throw NumberFormatException.
-					cbs[0].call(new BigInteger(tag, 16).toString());
+					// empty match is an unset slot and reads as "0".
+					cbs[0].call(new BigInteger(tag.isEmpty() ? "0" : tag, 16).toString());
 				}
 
 				@Override
@@ -273,7 +273,7 @@ final public class Manage
 		String result = HiChain.doExecute(cr);
 		String tag = RegexUtil.getValue(RP_tag, result);
 
-		return new BigInteger(tag, 16).toString();
+		return new BigInteger(tag.isEmpty() ? "0" : tag, 16).toString();
 	}
 
 	public static String getRebateRate(int type, String contract, ChainCallBack<String>... cbs)
@@ -314,7 +314,7 @@ final public class Manage
 				public void call(String body)
 				{
 					String tag = RegexUtil.getValue(RP_tag, body);
-					cbs[0].call(new BigInteger(tag, 16).toString());
+					cbs[0].call(new BigInteger(tag.isEmpty() ? "0" : tag, 16).toString());
 				}
 
 				@Override
@@ -331,7 +331,7 @@ final public class Manage
 		String result = HiChain.doExecute(cr);
 		String tag = RegexUtil.getValue(RP_tag, result);
 
-		return new BigInteger(tag, 16).toString();
+		return new BigInteger(tag.isEmpty() ? "0" : tag, 16).toString();
 	}
 
 	public static String getSpeaiclBrokerDivideRatio(String contract, ChainCallBack<String>... cbs)
@@ -362,7 +362,7 @@ final public class Manage
 				public void call(String body)
 				{
 					String tag = RegexUtil.getValue(RP_tag, body);
-					cbs[0].call(new BigInteger(tag, 16).toString());
+					cbs[0].call(new BigInteger(tag.isEmpty() ? "0" : tag, 16).toString());
 				}
 
 				@Override
@@ -379,7 +379,7 @@ final public class Manage
 		String result = HiChain.doExecute(cr);
 		String tag = RegexUtil.getValue(RP_tag, result);
 
-		return new BigInteger(tag, 16).toString();
+		return new BigInteger(tag.isEmpty() ? "0" : tag, 16).toString();
 	}
 
 	public static boolean isManager(String address, String contract)
@@ -408,8 +408,8 @@ final public class Manage
 		String result = HiChain.doExecute(cr);
 		String tag = RegexUtil.getValue(RP_tag, result);
 
-		// Membership is a substring test of the stored hex within the address. An empty match is
-		// found in any address and yields true.
-		return null != tag && address.indexOf(tag) > -1;
+		// A manager's slot holds its own address, so the stored hex must equal the address as a
+		// number. An empty match or any other value yields false.
+		return null != tag && !tag.isEmpty() && new BigInteger(tag, 16).equals(new BigInteger(address, 16));
 	}
 }

@@ -7,6 +7,7 @@ import com.alvelia.sdk.contract.Contracts;
 import com.alvelia.sdk.https.RequestBuilder;
 import com.alvelia.sdk.model.AppealInfo;
 import com.alvelia.sdk.model.ChainCallBack;
+import com.alvelia.sdk.model.ChainException;
 import com.alvelia.sdk.model.ChainRequest;
 import com.alvelia.sdk.model.OrderInfo;
 import com.alvelia.sdk.model.RebateInfo;
@@ -463,11 +464,12 @@ final public class MatchOrder {
             String result = HiChain.doExecute(cr);
             int rate = 0;
             try {
-                // A reply that cannot be parsed is logged and reported as 0. Callers cannot tell
-                // it apart from a stored rate of 0.
+                // A reply that cannot be parsed is logged and thrown as ChainException, so it is
+                // not taken for a stored rate of 0.
                 rate = new JsonParser().parse(result).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("value").getAsInt();
             } catch (Exception e) {
                 log.error("手续费费率解析错误:" + contract + ";type:"+type ,e);
+                throw new ChainException("手续费费率解析错误:" + result, e);
             }
             return rate;
         } else {
@@ -478,9 +480,10 @@ final public class MatchOrder {
                         rate = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("value").getAsInt();
                     } catch (Exception e) {
                         log.error("手续费费率解析错误:" + contract + ";type:"+type ,e);
+                        cbs[0].error(body, e);
+                        return;
                     }
-                    // Parse failures still reach call with 0. error is used only when the request
-                    // itself fails.
+                    // Parse failures reach error, as a failed request does.
                     cbs[0].call(rate);
                 }
                 public void error(String body, Exception e) {
@@ -510,10 +513,11 @@ final public class MatchOrder {
             String result = HiChain.doExecute(cr);
             int rate = 0;
             try {
-                // As with getTxRate, a parse failure is logged and returned as 0.
+                // As with getTxRate, a parse failure is logged and thrown as ChainException.
                 rate = new JsonParser().parse(result).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("value").getAsInt();
             } catch (Exception e) {
                 log.error("读取超时时间解析错误",e);
+                throw new ChainException("读取超时时间解析错误:" + result, e);
             }
             return rate;
         } else {
@@ -524,8 +528,10 @@ final public class MatchOrder {
                         rate = new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("value").getAsInt();
                     } catch (Exception e) {
                         log.error("读取超时时间解析错误",e);
+                        cbs[0].error(body, e);
+                        return;
                     }
-                    // Parse failures are passed to call as 0, not to error.
+                    // Parse failures are passed to error, not to call as 0.
                     cbs[0].call(rate);
                 }
                 public void error(String body, Exception e) {

@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 class ManageTest {
 
     static final String SOTC = "SOTC";
+    static final String UNSET = "AAASOTC";
     static final String LISTED = "3c1ea4aa4974d92e0eabd5d024772af3762720a0";
     static final String UNLISTED = "5e0b2d8f7e1c9a4b3d6f8a2c4e6b8d0f1a3c5e7b";
     static final String MANAGER = "9a8b7c6d5e4f3a2b1c0d9e8f7a6b5c4d3e2f1a0b";
@@ -47,6 +48,12 @@ class ManageTest {
                 .put(SOTC, slot("22"), "14")
                 .put(SOTC, slot("2a"), "32")
                 .put(SOTC, key(MANAGER, "1"), MANAGER)
+                .put(SOTC, key(LISTED, "1"), "1") // a short value that LISTED happens to contain
+                // a node renders an unset slot as an empty value
+                .put(UNSET, slot("20"), "")
+                .put(UNSET, slot("21"), "")
+                .put(UNSET, slot("2a"), "")
+                .put(UNSET, key(UNLISTED, "1"), "")
                 .start();
     }
 
@@ -75,6 +82,15 @@ class ManageTest {
     void isManagerOnlyForTheStoredAddress() {
         assertTrue(Manage.isManager(MANAGER, SOTC));
         assertFalse(Manage.isManager(UNLISTED, SOTC));
+        assertFalse(Manage.isManager(LISTED, SOTC));
+        assertFalse(Manage.isManager(UNLISTED, UNSET));
+    }
+
+    @Test
+    void emptySettingsReadAsZero() throws Exception {
+        assertBoth("0", cbs -> Manage.getPendingOrderLimit(UNSET, cbs));
+        assertBoth("0", cbs -> Manage.getRebateRate(0, UNSET, cbs));
+        assertBoth("0", cbs -> Manage.getSpeaiclBrokerDivideRatio(UNSET, cbs));
     }
 
     @Test

@@ -79,8 +79,9 @@ public class Contracts {
         if (fun == null) {//可能是hex类型
             fun = ContractsPropHelper.HexContractMethodMap.get(key);
         }
-        // There is no null check here, so a key found in neither map fails with
-        // NullPointerException, not with the "not found" message of encodeCall.
+        if (fun == null) {
+            throw new RuntimeException("not found function key:" + key);
+        }
         Tuple tp = fun.decodeCall(FastHex.hexStringToBytes(data));
         return tp;
     }
@@ -91,7 +92,9 @@ public class Contracts {
             fun = ContractsPropHelper.HexContractMethodMap.get(key);
         }
 
-        // As in decodeCall, a key found in neither map ends in NullPointerException.
+        if (fun == null) {
+            throw new RuntimeException("not found function key:" + key);
+        }
         Tuple tp = fun.decodeReturn(FastHex.hexStringToBytes(data));
         return tp;
     }
