@@ -33,11 +33,11 @@ public class AppendAppealReq extends AbsContractCallReq<AppendAppealResp> {
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        byte[] b = (byte[]) tp.get(0);
+        byte[] b = tp.get(0);
         this.matchId = CryptoUtil.bytesToHexStr(b);
         // Slot 1 (the status) is skipped on decode because content carries the status itself;
         // toBytes rebuilds slot 1 from content.getStatus().
-        byte[] c = (byte[]) tp.get(2);
+        byte[] c = tp.get(2);
         this.content = Match.AppealRecord.parseFrom(c);
     }
 

@@ -33,10 +33,10 @@ public class BrokerChangeDefaultSubFeeReq extends AbsContractCallReq<BrokerChang
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        this.mycode = (String) tp.get(0);
+        this.mycode = tp.get(0);
         // Fee layout is [sellMin, sellMax, sellRatio, buyMin, buyMax, buyRatio]. toBytes must fill
         // the array in this same order.
-        BigInteger[] fees = (BigInteger[]) tp.get(1);
+        BigInteger[] fees = tp.get(1);
         // Min and max go through div18 here and multy18 in toBytes. Ratios are copied as plain
         // integers and never rescaled.
         this.sellFeeMin = AccountUtil.div18(fees[0].toString());

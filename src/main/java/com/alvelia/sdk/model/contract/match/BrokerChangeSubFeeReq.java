@@ -34,14 +34,14 @@ public class BrokerChangeSubFeeReq extends AbsContractCallReq<BrokerChangeSubFee
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        this.subcode = (String) tp.get(0);
+        this.subcode = tp.get(0);
         // toString(16) gives no 0x prefix and drops leading zeros, so the raw value goes through
         // fixAddr before it is stored.
         this.subaddr = ((BigInteger) tp.get(1)).toString(16);
         this.subaddr = AccountUtil.fixAddr(this.subaddr);
         // Fee order is sellMin, sellMax, sellRatio, buyMin, buyMax, buyRatio, and it must match
         // the array built in toBytes.
-        BigInteger[] fees = (BigInteger[]) tp.get(2);
+        BigInteger[] fees = tp.get(2);
         this.sellFeeMin = AccountUtil.div18(fees[0].toString());
         this.sellFeeMax = AccountUtil.div18(fees[1].toString());
         this.sellFeeRatio = fees[2].toString();

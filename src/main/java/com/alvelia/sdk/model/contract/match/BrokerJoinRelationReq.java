@@ -23,8 +23,8 @@ public class BrokerJoinRelationReq extends AbsContractCallReq<BrokerJoinRelation
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        mycode = (String) tp.get(0);
-        invitecode = (String) tp.get(1);
+        mycode = tp.get(0);
+        invitecode = tp.get(1);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BrokerRegRelationReq extends AbsContractCallReq<BrokerRegRelationRe
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        mycode = (String) tp.get(0);
+        mycode = tp.get(0);
     }
 
     @Override

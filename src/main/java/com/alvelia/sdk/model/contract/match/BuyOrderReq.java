@@ -30,11 +30,11 @@ public class BuyOrderReq extends AbsContractCallReq<BuyOrderResp> {
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        orderId = (String) tp.get(0);
-        BigInteger amt = (BigInteger) tp.get(1);
+        orderId = tp.get(0);
+        BigInteger amt = tp.get(1);
         orderAmount = AccountUtil.div18(amt.toString(10));
-        // The decoder must yield an Integer in this slot, or the cast throws.
-        payType = (Integer) tp.get(2);
+        // The decoder must yield an Integer in this slot, or this throws ClassCastException.
+        payType = tp.get(2);
     }
 
     @Override

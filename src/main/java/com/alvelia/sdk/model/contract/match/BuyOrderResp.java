@@ -46,11 +46,11 @@ public class BuyOrderResp extends AbsContractCallResp {
         // bytes are parsed.
         payType = ((BuyOrderReq) getReq()).getPayType();
 
-        byte[] bb = (byte[]) tp.get(0);
+        byte[] bb = tp.get(0);
         String mId = CryptoUtil.bytesToHexStr(bb);
         // toString(16) drops leading zeros; fixAddr gets that form.
         String address = ((BigInteger) tp.get(1)).toString(16);
-        byte[] cc = (byte[]) tp.get(2);
+        byte[] cc = tp.get(2);
         // Base 10 despite the name, the same form div18 gets in BuyOrderReq.
         String hexAmount = ((BigInteger) tp.get(3)).toString();
         // A match id with 63 zero hex digits in a row means no match: code -1, other fields left

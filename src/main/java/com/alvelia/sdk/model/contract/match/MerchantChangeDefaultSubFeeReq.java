@@ -31,10 +31,10 @@ public class MerchantChangeDefaultSubFeeReq extends AbsContractCallReq<MerchantC
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        mycode = (String) tp.get(0);
+        mycode = tp.get(0);
         // All six fees travel as one array in fixed order: sell min, max, ratio, then buy min,
         // max, ratio. toBytes must build the same order, and fewer than six elements throws here.
-        BigInteger[] fees = (BigInteger[]) tp.get(1);
+        BigInteger[] fees = tp.get(1);
         sellFeeMin = AccountUtil.div18(fees[0].toString());
         sellFeeMax = AccountUtil.div18(fees[1].toString());
         // Ratios are plain integers and skip div18/multy18.

@@ -27,12 +27,12 @@ public class MerchantChangeSubFeeReq extends AbsContractCallReq<MerchantChangeSu
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception {
 		Tuple tp = Contracts.decodeCall(this.getContractC_M(), hexBytesString);
-		this.subcode = (String)tp.get(0);
+		this.subcode = tp.get(0);
 		// The address is hex text. toBytes parses it in base 16, so a "0x" prefix would throw.
 		this.subaddr = ((BigInteger)tp.get(1)).toString(16);
 		this.subaddr = AccountUtil.fixAddr(this.subaddr);
 		
-		BigInteger[] fees = (BigInteger[]) tp.get(2);
+		BigInteger[] fees = tp.get(2);
 		this.sellFeeMin = AccountUtil.div18(fees[0].toString());
 		this.sellFeeMax = AccountUtil.div18(fees[1].toString());
 		this.sellFeeRatio = fees[2].toString();

@@ -18,8 +18,8 @@ public class MerchantJoinRelationReq extends AbsContractCallReq<MerchantJoinRela
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception {
 		Tuple tp = Contracts.decodeCall(this.getContractC_M(), hexBytesString);
-		this.mycode = (String) tp.get(0);
-		this.invitecode = (String) tp.get(1);
+		this.mycode = tp.get(0);
+		this.invitecode = tp.get(1);
 	}
 
 	@Override

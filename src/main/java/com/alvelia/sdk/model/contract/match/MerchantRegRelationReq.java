@@ -18,7 +18,7 @@ public class MerchantRegRelationReq  extends AbsContractCallReq<MerchantRegRelat
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception {
 		Tuple tp = Contracts.decodeCall(this.getContractC_M(), hexBytesString);
-		this.mycode = (String) tp.get(0);
+		this.mycode = tp.get(0);
 	}
 
 	@Override

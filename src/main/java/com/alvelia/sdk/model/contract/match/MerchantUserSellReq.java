@@ -24,11 +24,11 @@ public class MerchantUserSellReq extends  AbsContractCallReq<MerchantUserSellRes
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception {
 		Tuple tp = Contracts.decodeCall(this.getContractC_M(), hexBytesString);
-		this.orderId = (String) tp.get(0);
-		BigInteger amt = (BigInteger) tp.get(1);
+		this.orderId = tp.get(0);
+		BigInteger amt = tp.get(1);
 		this.orderAmount = AccountUtil.div18(amt.toString(10));
-		this.payType = (Integer)tp.get(2);
-		byte[] bb = (byte[])tp.get(3);
+		this.payType = tp.get(2);
+		byte[] bb = tp.get(3);
 		this.payInfo = User.UserReceiptInfo.parseFrom(bb);
 	}
 

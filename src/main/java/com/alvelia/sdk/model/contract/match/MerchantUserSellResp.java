@@ -28,7 +28,7 @@ public class MerchantUserSellResp extends AbsContractCallResp {
 		// Results are decoded against the request's method, so the request must be attached before
 		// decode.
 		Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), results);
-		byte[] bb = (byte[])tp.get(0);
+		byte[] bb = tp.get(0);
 		String mId = CryptoUtil.bytesToHexStr(bb);
 		String address = ((BigInteger)tp.get(1)).toString(16);
 		// a run of zeros in the match id means no match was made

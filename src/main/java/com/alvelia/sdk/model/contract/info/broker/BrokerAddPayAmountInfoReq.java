@@ -27,12 +27,12 @@ public class BrokerAddPayAmountInfoReq extends AbsContractCallReq<BrokerAddPayAm
 		// Tuple positions must match the order toBytes writes: payType, id, scaled amount, then
 		// the serialized PayAmountInfo.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		this.payType = (int)tp.get(0);
-		this.id = (long) tp.get(1);
+		this.payType = tp.get(0);
+		this.id = tp.get(1);
 		// div18 here and multy18 in toBytes must stay inverses, so a decode then encode round trip
 		// keeps the amount.
 		this.payAmount = AccountUtil.div18(((BigInteger) tp.get(2)).toString(10));
-		byte[] data = (byte[]) tp.get(3);
+		byte[] data = tp.get(3);
 		this.payAmountInfo = User.PayAmountInfo.parseFrom(data);
 	}
 

@@ -22,8 +22,8 @@ public class BrokerAddPayInfoReq extends AbsContractCallReq<BrokerAddPayInfoResp
 		// Position 0 is payType and position 1 the serialized PayInfo, the same order toBytes
 		// writes.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		this.payType = (int)tp.get(0);
-		byte[] data = (byte[]) tp.get(1);
+		this.payType = tp.get(0);
+		byte[] data = tp.get(1);
 		this.payInfo = User.PayInfo.parseFrom(data);
 	}
 

@@ -20,7 +20,7 @@ public class BrokerInfoReq extends AbsContractCallReq<BrokerInfoResp> {
 	public void fromBytes(String hexBytesString) throws Exception {
 		// The call's only argument is the serialized UserInfo, read from position 0.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		byte[] bb = (byte[]) tp.get(0);
+		byte[] bb = tp.get(0);
 		this.uinfo = User.UserInfo.parseFrom(bb);
 	}
 

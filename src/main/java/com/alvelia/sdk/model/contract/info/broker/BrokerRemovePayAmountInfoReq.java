@@ -24,8 +24,8 @@ public class BrokerRemovePayAmountInfoReq extends AbsContractCallReq<BrokerRemov
 	public void fromBytes(String hexBytesString) throws Exception {
 		// Reads payType, id, then amount, the order toBytes writes them.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		this.payType = (int)tp.get(0);
-		this.id = (long) tp.get(1);
+		this.payType = tp.get(0);
+		this.id = tp.get(1);
 		// The on-chain integer becomes a decimal string through div18; toBytes reverses it with
 		// multy18, so both must agree.
 		this.payAmount = AccountUtil.div18(((BigInteger) tp.get(2)).toString(10));

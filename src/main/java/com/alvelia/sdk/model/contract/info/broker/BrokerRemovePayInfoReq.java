@@ -20,8 +20,8 @@ public class BrokerRemovePayInfoReq extends AbsContractCallReq<BrokerRemovePayIn
 	public void fromBytes(String hexBytesString) throws Exception {
 		// Positions 0 and 1 hold payType and id, matching the tuple toBytes builds.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		this.payType = (int)tp.get(0);
-		this.id = (long) tp.get(1);
+		this.payType = tp.get(0);
+		this.id = tp.get(1);
 	}
 
 	@Override

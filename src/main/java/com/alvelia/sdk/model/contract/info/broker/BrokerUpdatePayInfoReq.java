@@ -22,9 +22,9 @@ public class BrokerUpdatePayInfoReq extends AbsContractCallReq<BrokerUpdatePayIn
 	public void fromBytes(String hexBytesString) throws Exception {
 		// Reads payType, id and the serialized PayInfo in the order toBytes writes them.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		this.payType = (int)tp.get(0);
-		this.id = (long) tp.get(1);
-		byte[] data = (byte[]) tp.get(2);
+		this.payType = tp.get(0);
+		this.id = tp.get(1);
+		byte[] data = tp.get(2);
 		this.payInfo = User.PayInfo.parseFrom(data);
 	}
 

@@ -24,11 +24,11 @@ public class MerchantAddPayAmountInfoReq extends AbsContractCallReq<MerchantAddP
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
-        payType = (int) tp.get(0);
-        id = (long) tp.get(1);
+        payType = tp.get(0);
+        id = tp.get(1);
         //BigInteger转字符串包18个0转 xxx.xx结果
         payAmount = AccountUtil.div18(((java.math.BigInteger) tp.get(2)).toString(10));
-        byte[] data = (byte[]) tp.get(3);
+        byte[] data = tp.get(3);
         payAmountInfo = User.PayAmountInfo.parseFrom(data);
 
     }

@@ -19,8 +19,8 @@ public class MerchantAddPayInfoReq extends AbsContractCallReq<MerchantAddPayInfo
     public void fromBytes(String hexBytesString) throws java.lang.Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
-        payType = (int) tp.get(0);
-        byte[] b = (byte[]) tp.get(1);
+        payType = tp.get(0);
+        byte[] b = tp.get(1);
         // If the bytes are malformed, parseFrom throws and fromBytes passes that on to the caller.
         payInfo = User.PayInfo.parseFrom(b);
     }

@@ -17,8 +17,8 @@ public class MerchantInfoReq extends AbsContractCallReq<MerchantInfoResp> {
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        // A decoded value of another type fails this cast.
-        byte[] bb = (byte[]) tp.get(0);
+        // A decoded value of another type throws ClassCastException here.
+        byte[] bb = tp.get(0);
         uinfo = User.UserInfo.parseFrom(bb);
     }
 

@@ -22,9 +22,9 @@ public class MerchantRemovePayAmountInfoReq extends AbsContractCallReq<MerchantR
     public void fromBytes(String hexBytesString)  throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
-        payType = (int) tp.get(0);
+        payType = tp.get(0);
         // The decoded id must be a long. Any other type throws ClassCastException.
-        id = (long) tp.get(1);
+        id = tp.get(1);
         //BigInteger转字符串包18个0转 xxx.xx结果
         payAmount = AccountUtil.div18(((java.math.BigInteger) tp.get(2)).toString(10));
     }

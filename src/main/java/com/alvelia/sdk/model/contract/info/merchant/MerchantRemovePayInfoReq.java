@@ -19,8 +19,8 @@ public class MerchantRemovePayInfoReq extends AbsContractCallReq<MerchantRemoveP
     public void fromBytes(String hexBytesString)  throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
-        payType = (int) tp.get(0);
-        id = (long) tp.get(1);
+        payType = tp.get(0);
+        id = tp.get(1);
     }
 
     @Override

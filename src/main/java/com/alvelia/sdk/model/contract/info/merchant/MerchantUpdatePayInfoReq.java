@@ -20,9 +20,9 @@ public class MerchantUpdatePayInfoReq extends AbsContractCallReq<MerchantUpdateP
     public void fromBytes(String hexBytesString)  throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
-        payType = (int) tp.get(0);
-        id = (long) tp.get(1);
-        byte[] data = (byte[]) tp.get(2);
+        payType = tp.get(0);
+        id = tp.get(1);
+        byte[] data = tp.get(2);
         // If the bytes are malformed this throws and leaves payInfo unchanged, though payType and
         // id are already overwritten.
         payInfo = User.PayInfo.parseFrom(data);

@@ -44,8 +44,8 @@ public class BrokerAppendLimitReq extends AbsContractCallReq<BrokerAppendLimitRe
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
 		// Position 0 is the sell amount and position 1 the buy amount, the same order toBytes
 		// writes. Swapping either side silently exchanges the two.
-		BigInteger ba = (BigInteger) tp.get(0);
-		BigInteger sa = (BigInteger) tp.get(1);
+		BigInteger ba = tp.get(0);
+		BigInteger sa = tp.get(1);
 		this.appendSellAmount = AccountUtil.div18(ba.toString(10));
 		this.appendBuyAmount = AccountUtil.div18(sa.toString(10));
 	}

@@ -85,7 +85,7 @@ public class BrokerChangeOnlinePayInfoReq extends AbsContractCallReq<BrokerChang
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception{
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		byte[] b = (byte[]) tp.get(0);
+		byte[] b = tp.get(0);
 		this.list = bytesToPayInfoDataToBytes(b);
 	}
 

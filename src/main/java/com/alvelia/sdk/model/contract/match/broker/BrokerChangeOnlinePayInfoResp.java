@@ -32,7 +32,7 @@ public class BrokerChangeOnlinePayInfoResp extends AbsContractCallResp {
 		// The return layout is looked up from the request's contract and method, so the request
 		// must be attached before decode runs.
 		Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), result);
-		this.blockHeight = (BigInteger) tp.get(0);
+		this.blockHeight = tp.get(0);
 		// Zero or a negative value is reported as failure with code -1. A value of 1 or more
 		// counts as success.
 		if (this.blockHeight.compareTo(new BigInteger("1")) == -1) {

@@ -96,10 +96,10 @@ public class BrokerOnlineReq extends AbsContractCallReq<BrokerOnlineResp> {
 		// Positions must mirror toBytes: 0 is the packed pay-info bytes, 1 is totalSell and 2 is
 		// totalBuy.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		byte[] b = (byte[]) tp.get(0);
+		byte[] b = tp.get(0);
 		list = bytesToPayInfoDataToBytes(b);
-		BigInteger ba = (BigInteger)tp.get(1);
-		BigInteger sa = (BigInteger)tp.get(2);
+		BigInteger ba = tp.get(1);
+		BigInteger sa = tp.get(2);
 		this.totalSell = AccountUtil.div18(ba.toString(10));
 		this.totalBuy  = AccountUtil.div18(sa.toString(10));
 	}

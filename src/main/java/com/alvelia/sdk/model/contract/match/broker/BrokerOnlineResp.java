@@ -35,7 +35,7 @@ public class BrokerOnlineResp extends AbsContractCallResp {
 		// Decoding needs the originating request, because the return layout is looked up from its
 		// contract and method.
 		Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), result);
-		this.blockHeight = (BigInteger) tp.get(0);
+		this.blockHeight = tp.get(0);
 		// A returned value below 1, meaning zero or negative, gives code -1. Anything else is
 		// success.
 		if (this.blockHeight.compareTo(new BigInteger("1")) == -1) {

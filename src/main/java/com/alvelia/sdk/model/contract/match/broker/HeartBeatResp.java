@@ -33,7 +33,7 @@ public class HeartBeatResp extends AbsContractCallResp {
 
 		// The return layout comes from the attached request's contract and method.
 		Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), result);
-		this.blockHeight = (BigInteger) tp.get(0);
+		this.blockHeight = tp.get(0);
 		// A value below 1 is reported as failure with code -1, and 1 or more as success. The
 		// transaction hash is set in both cases.
 		if (this.blockHeight.compareTo(new BigInteger("1")) == -1) {

@@ -26,12 +26,12 @@ public class AppealForcePayReq extends AbsContractCallReq<AppealForcePayResp> {
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        byte[] matchIdBytes = (byte[]) tp.get(0);
+        byte[] matchIdBytes = tp.get(0);
         this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
         // index 1 carries the status, which is taken from content
-        byte[] contentBytes = (byte[]) tp.get(2);
+        byte[] contentBytes = tp.get(2);
         this.content = Match.AppealRecord.parseFrom(contentBytes);
-        byte[] reasonBytes = (byte[]) tp.get(3);
+        byte[] reasonBytes = tp.get(3);
         this.reason = Match.OpInfo.parseFrom(reasonBytes);
     }
 

@@ -23,8 +23,8 @@ public class ChangeEnablePayAmountReq extends AbsContractCallReq<ChangeEnablePay
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        int[] payTypeArray = (int[]) tp.get(0);
-        boolean[] isOpenArray = (boolean[]) tp.get(1);
+        int[] payTypeArray = tp.get(0);
+        boolean[] isOpenArray = tp.get(1);
         this.payTypes = new ArrayList<>();
         this.isOpens = new ArrayList<>();
         // This assumes the boolean array is at least as long as the type array. A shorter one

@@ -35,7 +35,7 @@ public class ChangeManagerConfirmReq extends AbsContractCallReq<ChangeManagerCon
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         // The single argument decodes as raw bytes. It is held as hex text so it can be turned
         // back into bytes in toBytes.
-        byte[] bb = (byte[]) tp.get(0);
+        byte[] bb = tp.get(0);
         this.requestId = CryptoUtil.bytesToHexStr(bb);
     }
 

@@ -40,7 +40,7 @@ public class ChangePendingOrderNumResp extends AbsContractCallResp {
         // Return data is decoded with the request's own call definition, so getReq must be set
         // before decode runs.
         Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), result);
-        BigInteger ps = (BigInteger)tp.get(0);
+        BigInteger ps = tp.get(0);
         // compareTo returning 1 means strictly positive. A returned zero or negative sets code -1
         // and leaves pendingSize null.
         if(ps.compareTo(new BigInteger("0")) == 1){

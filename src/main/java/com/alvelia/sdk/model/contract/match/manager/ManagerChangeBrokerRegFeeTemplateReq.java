@@ -38,7 +38,7 @@ public class ManagerChangeBrokerRegFeeTemplateReq extends AbsContractCallReq<Man
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         // The index order here must match toBytes. A decoded array shorter than twelve throws
         // ArrayIndexOutOfBoundsException.
-        BigInteger[] fees = (BigInteger[]) tp.get(0);
+        BigInteger[] fees = tp.get(0);
         brokerSellFeeMin = AccountUtil.div18(fees[0].toString());
         brokerSellFeeMax = AccountUtil.div18(fees[1].toString());
         // Ratios are kept as raw integers. Only min and max go through div18.

@@ -33,13 +33,13 @@ public class ManagerChangeLevel1BrokerFeeReq extends AbsContractCallReq<ManagerC
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        String[] cc = (String[]) tp.get(0);
+        String[] cc = tp.get(0);
         // Arrays.asList returns a fixed-size list, so codes.add or remove after decoding throws
         // UnsupportedOperationException.
         this.codes = Arrays.asList(cc);
         // Six slots, in the same order as toBytes: sell min, max and ratio, then buy min, max and
         // ratio.
-        BigInteger[] fees = (BigInteger[]) tp.get(1);
+        BigInteger[] fees = tp.get(1);
         this.sellFeeMin = AccountUtil.div18(fees[0].toString());
         this.sellFeeMax = AccountUtil.div18(fees[1].toString());
         this.sellFeeRatio = fees[2].toString();

@@ -35,13 +35,13 @@ public class ManagerChangeLevel1MerchantFeeReq  extends AbsContractCallReq<Manag
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(),hexBytesString);
-        String[] cc = (String[]) tp.get(0);
+        String[] cc = tp.get(0);
         // Arrays.asList returns a fixed-size list backed by the decoded array.
         this.codes = Arrays.asList(cc);
 
         // Slots 0-2 hold the sell min, max and ratio, and slots 3-5 the buy values. Only min and
         // max go through div18.
-        BigInteger[] fees = (BigInteger[]) tp.get(1);
+        BigInteger[] fees = tp.get(1);
         this.sellFeeMin = AccountUtil.div18(fees[0].toString());
         this.sellFeeMax = AccountUtil.div18(fees[1].toString());
         this.sellFeeRatio = fees[2].toString();

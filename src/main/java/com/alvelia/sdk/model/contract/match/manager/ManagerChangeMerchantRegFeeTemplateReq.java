@@ -41,7 +41,7 @@ public class ManagerChangeMerchantRegFeeTemplateReq extends AbsContractCallReq<M
         Tuple tp = Contracts.decodeCall(getContractC_M(),hexBytesString);
         // The index order here must match toBytes. The first decoded argument must be a BigInteger
         // array of at least 12 entries.
-        BigInteger[] fees = (BigInteger[]) tp.get(0);
+        BigInteger[] fees = tp.get(0);
         this.merchantSellFeeMin = AccountUtil.div18(fees[0].toString());
         this.merchantSellFeeMax = AccountUtil.div18(fees[1].toString());
         // Every third value is a ratio, so it skips div18.
