@@ -29,7 +29,7 @@ public class OrderPayReq extends AbsContractCallReq<OrderPayResp> {
 		this.matchId = CryptoUtil.bytesToHexStr(b);
 		byte[] c = tp.get(1);
 		this.payRecord = User.PayRecord.parseFrom(c);
-	};
+	}
 
 	@Override
 	public String toBytes() {

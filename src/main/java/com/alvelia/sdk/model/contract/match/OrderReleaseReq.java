@@ -29,7 +29,7 @@ public class OrderReleaseReq extends AbsContractCallReq<OrderReleaseResp> {
 		this.matchId = CryptoUtil.bytesToHexStr(b);
 		byte[] c = tp.get(1);
 		this.reason = Match.OpInfo.parseFrom(c);
-	};
+	}
 
 	@Override
 	public String toBytes() {

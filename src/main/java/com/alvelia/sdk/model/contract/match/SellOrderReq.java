@@ -36,7 +36,7 @@ public class SellOrderReq extends AbsContractCallReq<SellOrderResp> {
 		this.payType = tp.get(2);
 		byte[] bb = tp.get(3);
 		this.payInfo = User.PayInfo.parseFrom(bb);
-	};
+	}
 
 	@Override
 	public String toBytes() {
