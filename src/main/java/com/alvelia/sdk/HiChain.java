@@ -1,5 +1,6 @@
 package com.alvelia.sdk;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.alvelia.sdk.https.RequestBuilder;
 import com.alvelia.sdk.model.ChainCallBack;
@@ -94,7 +95,7 @@ public final class HiChain {
             ChainCallBack<String> cb, ICrypto... iCrypto) {
         JsonObject data = new JsonObject();
         data.addProperty("type", "OWNERTOKEN");
-        for (Map.Entry<String, com.google.gson.JsonElement> e : op.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : op.entrySet()) {
             data.add(e.getKey(), e.getValue());
         }
         JsonObject body = new JsonObject();

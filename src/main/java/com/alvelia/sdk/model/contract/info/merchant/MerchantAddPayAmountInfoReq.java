@@ -27,7 +27,7 @@ public class MerchantAddPayAmountInfoReq extends AbsContractCallReq<MerchantAddP
         payType = tp.get(0);
         id = tp.get(1);
         //BigInteger转字符串包18个0转 xxx.xx结果
-        payAmount = AccountUtil.div18(((java.math.BigInteger) tp.get(2)).toString(10));
+        payAmount = AccountUtil.div18(((BigInteger) tp.get(2)).toString(10));
         byte[] data = tp.get(3);
         payAmountInfo = User.PayAmountInfo.parseFrom(data);
 
@@ -37,7 +37,7 @@ public class MerchantAddPayAmountInfoReq extends AbsContractCallReq<MerchantAddP
     public String toBytes() {
         // Argument order must match the positions fromBytes reads: type, id, scaled amount,
         // serialized info. A null payAmountInfo fails here with a NullPointerException.
-        return Contracts.encodeCall(getContractC_M(), new Tuple(payType, id, new java.math.BigInteger(AccountUtil.multy18(payAmount)), payAmountInfo.toByteArray()));
+        return Contracts.encodeCall(getContractC_M(), new Tuple(payType, id, new BigInteger(AccountUtil.multy18(payAmount)), payAmountInfo.toByteArray()));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class MerchantAddPayInfoReq extends AbsContractCallReq<MerchantAddPayInfo
     }
 
     @Override
-    public void fromBytes(String hexBytesString) throws java.lang.Exception {
+    public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
         payType = tp.get(0);

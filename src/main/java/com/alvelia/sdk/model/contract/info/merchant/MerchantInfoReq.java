@@ -25,9 +25,8 @@ public class MerchantInfoReq extends AbsContractCallReq<MerchantInfoResp> {
     @Override
     public String toBytes() {
         byte[] ub = uinfo.toByteArray();
-        // Wrapping keeps the serialized info as the only tuple element, which fromBytes reads back
-        // at index 0.
-        return Contracts.encodeCall(getContractC_M(), new Tuple(new Object[]{ub}));
+        // The serialized info is the only tuple element, which fromBytes reads back at index 0.
+        return Contracts.encodeCall(getContractC_M(), new Tuple(ub));
     }
 
     @Override

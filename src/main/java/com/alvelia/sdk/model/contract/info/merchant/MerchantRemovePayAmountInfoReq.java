@@ -26,14 +26,14 @@ public class MerchantRemovePayAmountInfoReq extends AbsContractCallReq<MerchantR
         // The decoded id must be a long. Any other type throws ClassCastException.
         id = tp.get(1);
         //BigInteger转字符串包18个0转 xxx.xx结果
-        payAmount = AccountUtil.div18(((java.math.BigInteger) tp.get(2)).toString(10));
+        payAmount = AccountUtil.div18(((BigInteger) tp.get(2)).toString(10));
     }
 
     @Override
     public String toBytes() {
         // Same layout as fromBytes: type, id, then the amount scaled by multy18. new BigInteger
         // throws NumberFormatException if the scaled string is not an integer.
-        return Contracts.encodeCall(getContractC_M(), new Tuple(payType, id, new java.math.BigInteger(AccountUtil.multy18(payAmount))));
+        return Contracts.encodeCall(getContractC_M(), new Tuple(payType, id, new BigInteger(AccountUtil.multy18(payAmount))));
     }
 
     @Override
