@@ -247,7 +247,7 @@ final public class MatchOrder {
             result = result.substring(start);
             result = result.substring(0, result.indexOf("\""));
             // Any nonzero hex value counts as approved. An empty value makes BigInteger throw.
-            return (new BigInteger(result, 16).compareTo(new BigInteger("0")) > 0);
+            return (new BigInteger(result, 16).compareTo(BigInteger.ZERO) > 0);
         } else {
             return false;
         }

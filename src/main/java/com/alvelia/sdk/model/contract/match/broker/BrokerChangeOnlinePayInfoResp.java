@@ -35,7 +35,7 @@ public class BrokerChangeOnlinePayInfoResp extends AbsContractCallResp {
 		this.blockHeight = tp.get(0);
 		// Zero or a negative value is reported as failure with code -1. A value of 1 or more
 		// counts as success.
-		if (this.blockHeight.compareTo(new BigInteger("1")) == -1) {
+		if (this.blockHeight.compareTo(BigInteger.ONE) == -1) {
 			this.setCode(-1);
 			this.setMsg("操作失败");
 		} else {

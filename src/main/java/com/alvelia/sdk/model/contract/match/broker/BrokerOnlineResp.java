@@ -38,7 +38,7 @@ public class BrokerOnlineResp extends AbsContractCallResp {
 		this.blockHeight = tp.get(0);
 		// A returned value below 1, meaning zero or negative, gives code -1. Anything else is
 		// success.
-		if (this.blockHeight.compareTo(new BigInteger("1")) == -1) {
+		if (this.blockHeight.compareTo(BigInteger.ONE) == -1) {
 			this.setCode(-1);
 			this.setMsg("上线失败");
 		} else {

@@ -36,7 +36,7 @@ public class HeartBeatResp extends AbsContractCallResp {
 		this.blockHeight = tp.get(0);
 		// A value below 1 is reported as failure with code -1, and 1 or more as success. The
 		// transaction hash is set in both cases.
-		if (this.blockHeight.compareTo(new BigInteger("1")) == -1) {
+		if (this.blockHeight.compareTo(BigInteger.ONE) == -1) {
 			this.setCode(-1);
 			this.setMsg("操作失败");
 		} else {

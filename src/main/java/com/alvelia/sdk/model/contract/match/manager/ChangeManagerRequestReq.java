@@ -61,8 +61,8 @@ public class ChangeManagerRequestReq extends AbsContractCallReq<ChangeManagerReq
         boolean isClearNull = this.clearAddr==null || "".equalsIgnoreCase(this.clearAddr);
         // The parse uses radix 16, so "ff" encodes as 255. A "0x" prefix throws
         // NumberFormatException.
-        return Contracts.encodeCall(getContractC_M(), new Tuple(isNewNull? new BigInteger("0"): new BigInteger(this.newAddr,16)
-                ,isClearNull? new BigInteger("0") : new BigInteger(this.clearAddr,16)));
+        return Contracts.encodeCall(getContractC_M(), new Tuple(isNewNull? BigInteger.ZERO: new BigInteger(this.newAddr,16)
+                ,isClearNull? BigInteger.ZERO : new BigInteger(this.clearAddr,16)));
     }
 
 

@@ -43,7 +43,7 @@ public class ChangePendingOrderNumResp extends AbsContractCallResp {
         BigInteger ps = tp.get(0);
         // compareTo returning 1 means strictly positive. A returned zero or negative sets code -1
         // and leaves pendingSize null.
-        if(ps.compareTo(new BigInteger("0")) == 1){
+        if(ps.compareTo(BigInteger.ZERO) == 1){
             this.pendingSize = ps.toString();
             setCode(1);
             setMsg("\u6210\u529f");
