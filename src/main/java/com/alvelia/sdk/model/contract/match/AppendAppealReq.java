@@ -33,12 +33,12 @@ public class AppendAppealReq extends AbsContractCallReq<AppendAppealResp> {
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        byte[] b = tp.get(0);
-        this.matchId = CryptoUtil.bytesToHexStr(b);
+        byte[] matchIdBytes = tp.get(0);
+        this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
         // Slot 1 (the status) is skipped on decode because content carries the status itself;
         // toBytes rebuilds slot 1 from content.getStatus().
-        byte[] c = tp.get(2);
-        this.content = Match.AppealRecord.parseFrom(c);
+        byte[] contentBytes = tp.get(2);
+        this.content = Match.AppealRecord.parseFrom(contentBytes);
     }
 
     @Override

@@ -46,13 +46,13 @@ public class BuyOrderResp extends AbsContractCallResp {
         // bytes are parsed.
         payType = ((BuyOrderReq) getReq()).getPayType();
 
-        byte[] bb = tp.get(0);
-        String mId = CryptoUtil.bytesToHexStr(bb);
+        byte[] matchIdBytes = tp.get(0);
+        String mId = CryptoUtil.bytesToHexStr(matchIdBytes);
         // toString(16) drops leading zeros; fixAddr gets that form.
         String address = ((BigInteger) tp.get(1)).toString(16);
-        byte[] cc = tp.get(2);
-        // Base 10 despite the name, the same form div18 gets in BuyOrderReq.
-        String hexAmount = ((BigInteger) tp.get(3)).toString();
+        byte[] payInfoBytes = tp.get(2);
+        // Base 10, the same form div18 gets in BuyOrderReq.
+        String amount18 = ((BigInteger) tp.get(3)).toString();
         // A match id with 63 zero hex digits in a row means no match: code -1, other fields left
         // unset.
         int idx = mId
@@ -63,11 +63,11 @@ public class BuyOrderResp extends AbsContractCallResp {
             try {
                 // Pay types below 2 carry a PayAmountInfo, all others a PayInfo.
                 if (this.payType < 2) {
-                    this.payAmountInfo = User.PayAmountInfo.parseFrom(cc);
+                    this.payAmountInfo = User.PayAmountInfo.parseFrom(payInfoBytes);
                 } else {
-                    this.payInfo = User.PayInfo.parseFrom(cc);
+                    this.payInfo = User.PayInfo.parseFrom(payInfoBytes);
                 }
-                this.amount = AccountUtil.div18(hexAmount);
+                this.amount = AccountUtil.div18(amount18);
             } catch (Exception e) {
                 log.error("收款信息解析错误");
                 throw e;

@@ -28,8 +28,8 @@ public class MerchantUserSellReq extends  AbsContractCallReq<MerchantUserSellRes
 		BigInteger amt = tp.get(1);
 		this.orderAmount = AccountUtil.div18(amt.toString(10));
 		this.payType = tp.get(2);
-		byte[] bb = tp.get(3);
-		this.payInfo = User.UserReceiptInfo.parseFrom(bb);
+		byte[] payInfoBytes = tp.get(3);
+		this.payInfo = User.UserReceiptInfo.parseFrom(payInfoBytes);
 	}
 
 	@Override

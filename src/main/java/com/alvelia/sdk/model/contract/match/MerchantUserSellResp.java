@@ -28,8 +28,8 @@ public class MerchantUserSellResp extends AbsContractCallResp {
 		// Results are decoded against the request's method, so the request must be attached before
 		// decode.
 		Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), results);
-		byte[] bb = tp.get(0);
-		String mId = CryptoUtil.bytesToHexStr(bb);
+		byte[] matchIdBytes = tp.get(0);
+		String mId = CryptoUtil.bytesToHexStr(matchIdBytes);
 		String address = ((BigInteger)tp.get(1)).toString(16);
 		// a run of zeros in the match id means no match was made
 		int idx = mId.indexOf("000000000000000000000000000000000000000000000000000000000000000");

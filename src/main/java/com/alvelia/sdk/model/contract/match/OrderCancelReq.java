@@ -22,11 +22,11 @@ public class OrderCancelReq extends AbsContractCallReq<OrderCancelResp> {
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception {
 		Tuple tp = Contracts.decodeCall(this.getContractC_M(), hexBytesString);
-		byte[] b = tp.get(0);
+		byte[] matchIdBytes = tp.get(0);
 		// matchId is kept as hex text and turned back into bytes in toBytes.
-		this.matchId = CryptoUtil.bytesToHexStr(b);
-		byte[] c = tp.get(1);
-		this.reason = Match.OpInfo.parseFrom(c);
+		this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
+		byte[] reasonBytes = tp.get(1);
+		this.reason = Match.OpInfo.parseFrom(reasonBytes);
 	}
 
 	@Override

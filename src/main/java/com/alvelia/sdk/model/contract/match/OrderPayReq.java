@@ -25,10 +25,10 @@ public class OrderPayReq extends AbsContractCallReq<OrderPayResp> {
 		// Reads the same two-element tuple that toBytes writes: index 0 is the raw match id bytes,
 		// index 1 the serialized pay record.
 		Tuple tp = Contracts.decodeCall(this.getContractC_M(), hexBytesString);
-		byte[] b = tp.get(0);
-		this.matchId = CryptoUtil.bytesToHexStr(b);
-		byte[] c = tp.get(1);
-		this.payRecord = User.PayRecord.parseFrom(c);
+		byte[] matchIdBytes = tp.get(0);
+		this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
+		byte[] payRecordBytes = tp.get(1);
+		this.payRecord = User.PayRecord.parseFrom(payRecordBytes);
 	}
 
 	@Override

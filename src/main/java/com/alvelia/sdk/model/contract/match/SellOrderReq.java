@@ -34,8 +34,8 @@ public class SellOrderReq extends AbsContractCallReq<SellOrderResp> {
 		// that toBytes accepts.
 		this.orderAmount = AccountUtil.div18(amt.toString(10));
 		this.payType = tp.get(2);
-		byte[] bb = tp.get(3);
-		this.payInfo = User.PayInfo.parseFrom(bb);
+		byte[] payInfoBytes = tp.get(3);
+		this.payInfo = User.PayInfo.parseFrom(payInfoBytes);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class SellOrderResp extends AbsContractCallResp {
 	public SellOrderResp decode(String txhash, String results) {
 		// Any result, success or failure, records txHash.
 		Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), results);
-		byte[] bb = tp.get(0);
-		String mId = CryptoUtil.bytesToHexStr(bb);
+		byte[] matchIdBytes = tp.get(0);
+		String mId = CryptoUtil.bytesToHexStr(matchIdBytes);
 		// toString(16) drops leading zeros, so fixAddr receives the unpadded hex.
 		String address = ((BigInteger) tp.get(1)).toString(16);
 		// A match id containing a run of 63 zero hex digits counts as failure; matchId and opAddr

@@ -20,15 +20,15 @@ public class BrokerInfoReq extends AbsContractCallReq<BrokerInfoResp> {
 	public void fromBytes(String hexBytesString) throws Exception {
 		// The call's only argument is the serialized UserInfo, read from position 0.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		byte[] bb = tp.get(0);
-		this.uinfo = User.UserInfo.parseFrom(bb);
+		byte[] userInfoBytes = tp.get(0);
+		this.uinfo = User.UserInfo.parseFrom(userInfoBytes);
 	}
 
 	@Override
 	public String toBytes() {
 		// uinfo must be set before encoding, or this line throws.
-		byte[] ub = uinfo.toByteArray();
-		return Contracts.encodeCall(getContractC_M(), new Tuple(ub));
+		byte[] userInfoBytes = uinfo.toByteArray();
+		return Contracts.encodeCall(getContractC_M(), new Tuple(userInfoBytes));
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class MerchantAddPayInfoReq extends AbsContractCallReq<MerchantAddPayInfo
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         //从结果中分析信息到各个变量
         payType = tp.get(0);
-        byte[] b = tp.get(1);
+        byte[] data = tp.get(1);
         // If the bytes are malformed, parseFrom throws and fromBytes passes that on to the caller.
-        payInfo = User.PayInfo.parseFrom(b);
+        payInfo = User.PayInfo.parseFrom(data);
     }
 
     @Override

@@ -18,15 +18,15 @@ public class MerchantInfoReq extends AbsContractCallReq<MerchantInfoResp> {
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         // A decoded value of another type throws ClassCastException here.
-        byte[] bb = tp.get(0);
-        uinfo = User.UserInfo.parseFrom(bb);
+        byte[] userInfoBytes = tp.get(0);
+        uinfo = User.UserInfo.parseFrom(userInfoBytes);
     }
 
     @Override
     public String toBytes() {
-        byte[] ub = uinfo.toByteArray();
+        byte[] userInfoBytes = uinfo.toByteArray();
         // The serialized info is the only tuple element, which fromBytes reads back at index 0.
-        return Contracts.encodeCall(getContractC_M(), new Tuple(ub));
+        return Contracts.encodeCall(getContractC_M(), new Tuple(userInfoBytes));
     }
 
     @Override

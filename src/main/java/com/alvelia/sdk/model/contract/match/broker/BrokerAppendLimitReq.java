@@ -44,10 +44,10 @@ public class BrokerAppendLimitReq extends AbsContractCallReq<BrokerAppendLimitRe
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
 		// Position 0 is the sell amount and position 1 the buy amount, the same order toBytes
 		// writes. Swapping either side silently exchanges the two.
-		BigInteger ba = tp.get(0);
-		BigInteger sa = tp.get(1);
-		this.appendSellAmount = AccountUtil.div18(ba.toString(10));
-		this.appendBuyAmount = AccountUtil.div18(sa.toString(10));
+		BigInteger sellAmount = tp.get(0);
+		BigInteger buyAmount = tp.get(1);
+		this.appendSellAmount = AccountUtil.div18(sellAmount.toString(10));
+		this.appendBuyAmount = AccountUtil.div18(buyAmount.toString(10));
 	}
 
 	/**

@@ -47,8 +47,8 @@ public class BrokerChangeOnlinePayInfoReq extends AbsContractCallReq<BrokerChang
 			// 第1~4字节
 			datas = BytesHelperUtil.appendBytes(datas, BytesHelperUtil.intToBytes(pd.getPayId()));
 			// 第5~31字节
-			byte[] bb = BytesHelperUtil.bigIntegerToBytes(new BigInteger(AccountUtil.multy18(pd.getAmount())), 27);
-			datas = BytesHelperUtil.appendBytes(datas,bb);
+			byte[] amountBytes = BytesHelperUtil.bigIntegerToBytes(new BigInteger(AccountUtil.multy18(pd.getAmount())), 27);
+			datas = BytesHelperUtil.appendBytes(datas,amountBytes);
 		}
 		return datas;
 	}
@@ -85,8 +85,8 @@ public class BrokerChangeOnlinePayInfoReq extends AbsContractCallReq<BrokerChang
 	@Override
 	public void fromBytes(String hexBytesString) throws Exception{
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		byte[] b = tp.get(0);
-		this.list = bytesToPayInfoDataToBytes(b);
+		byte[] datas = tp.get(0);
+		this.list = bytesToPayInfoDataToBytes(datas);
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class BrokerOnlineReq extends AbsContractCallReq<BrokerOnlineResp> {
 			// 第1~4字节
 			datas = BytesHelperUtil.appendBytes(datas, BytesHelperUtil.intToBytes(pd.getPayId()));
 			// 第5~31字节
-			byte[] bb = BytesHelperUtil.bigIntegerToBytes(new BigInteger(AccountUtil.multy18(pd.getAmount())), 27);
-			datas = BytesHelperUtil.appendBytes(datas,bb);
+			byte[] amountBytes = BytesHelperUtil.bigIntegerToBytes(new BigInteger(AccountUtil.multy18(pd.getAmount())), 27);
+			datas = BytesHelperUtil.appendBytes(datas,amountBytes);
 		}
 		return datas;
 	}
@@ -96,12 +96,12 @@ public class BrokerOnlineReq extends AbsContractCallReq<BrokerOnlineResp> {
 		// Positions must mirror toBytes: 0 is the packed pay-info bytes, 1 is totalSell and 2 is
 		// totalBuy.
 		Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-		byte[] b = tp.get(0);
-		list = bytesToPayInfoDataToBytes(b);
-		BigInteger ba = tp.get(1);
-		BigInteger sa = tp.get(2);
-		this.totalSell = AccountUtil.div18(ba.toString(10));
-		this.totalBuy  = AccountUtil.div18(sa.toString(10));
+		byte[] datas = tp.get(0);
+		list = bytesToPayInfoDataToBytes(datas);
+		BigInteger sellAmount = tp.get(1);
+		BigInteger buyAmount = tp.get(2);
+		this.totalSell = AccountUtil.div18(sellAmount.toString(10));
+		this.totalBuy  = AccountUtil.div18(buyAmount.toString(10));
 	}
 
 	@Override

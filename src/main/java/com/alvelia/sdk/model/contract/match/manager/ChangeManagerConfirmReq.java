@@ -35,8 +35,8 @@ public class ChangeManagerConfirmReq extends AbsContractCallReq<ChangeManagerCon
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
         // The single argument decodes as raw bytes. It is held as hex text so it can be turned
         // back into bytes in toBytes.
-        byte[] bb = tp.get(0);
-        this.requestId = CryptoUtil.bytesToHexStr(bb);
+        byte[] requestIdBytes = tp.get(0);
+        this.requestId = CryptoUtil.bytesToHexStr(requestIdBytes);
     }
 
     /**

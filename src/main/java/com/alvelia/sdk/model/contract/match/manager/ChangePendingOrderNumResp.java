@@ -40,11 +40,11 @@ public class ChangePendingOrderNumResp extends AbsContractCallResp {
         // Return data is decoded with the request's own call definition, so getReq must be set
         // before decode runs.
         Tuple tp = Contracts.decodeReturn(super.getReq().getContractC_M(), result);
-        BigInteger ps = tp.get(0);
+        BigInteger size = tp.get(0);
         // compareTo returning 1 means strictly positive. A returned zero or negative sets code -1
         // and leaves pendingSize null.
-        if(ps.compareTo(BigInteger.ZERO) == 1){
-            this.pendingSize = ps.toString();
+        if(size.compareTo(BigInteger.ZERO) == 1){
+            this.pendingSize = size.toString();
             setCode(1);
             setMsg("\u6210\u529f");
         }else{

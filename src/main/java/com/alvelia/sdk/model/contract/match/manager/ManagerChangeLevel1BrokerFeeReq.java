@@ -33,10 +33,10 @@ public class ManagerChangeLevel1BrokerFeeReq extends AbsContractCallReq<ManagerC
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(), hexBytesString);
-        String[] cc = tp.get(0);
+        String[] codeArray = tp.get(0);
         // Arrays.asList returns a fixed-size list, so codes.add or remove after decoding throws
         // UnsupportedOperationException.
-        this.codes = Arrays.asList(cc);
+        this.codes = Arrays.asList(codeArray);
         // Six slots, in the same order as toBytes: sell min, max and ratio, then buy min, max and
         // ratio.
         BigInteger[] fees = tp.get(1);
@@ -63,11 +63,11 @@ public class ManagerChangeLevel1BrokerFeeReq extends AbsContractCallReq<ManagerC
         fees[4] = new BigInteger(AccountUtil.multy18(buyFeeMax));
         fees[5] = new BigInteger(buyFeeRatio);
 
-        String[] cc = codes.toArray(new String[codes.size()]);
+        String[] codeArray = codes.toArray(new String[codes.size()]);
 
         // Codes are the first argument and fees the second, matching tp.get(0) and tp.get(1) in
         // fromBytes.
-        return Contracts.encodeCall(getContractC_M(), new Tuple(cc, fees));
+        return Contracts.encodeCall(getContractC_M(), new Tuple(codeArray, fees));
     }
 
     @Override

@@ -35,9 +35,9 @@ public class ManagerChangeLevel1MerchantFeeReq  extends AbsContractCallReq<Manag
     @Override
     public void fromBytes(String hexBytesString) throws Exception {
         Tuple tp = Contracts.decodeCall(getContractC_M(),hexBytesString);
-        String[] cc = tp.get(0);
+        String[] codeArray = tp.get(0);
         // Arrays.asList returns a fixed-size list backed by the decoded array.
-        this.codes = Arrays.asList(cc);
+        this.codes = Arrays.asList(codeArray);
 
         // Slots 0-2 hold the sell min, max and ratio, and slots 3-5 the buy values. Only min and
         // max go through div18.
@@ -66,8 +66,8 @@ public class ManagerChangeLevel1MerchantFeeReq  extends AbsContractCallReq<Manag
         fees[3] = new BigInteger(AccountUtil.multy18(buyFeeMin));
         fees[4] = new BigInteger(AccountUtil.multy18(buyFeeMax));
         fees[5] = new BigInteger(buyFeeRatio);
-        String[] cc = codes.toArray(new String[codes.size()]);
-        return Contracts.encodeCall(getContractC_M(),new Tuple(cc,fees));
+        String[] codeArray = codes.toArray(new String[codes.size()]);
+        return Contracts.encodeCall(getContractC_M(),new Tuple(codeArray,fees));
     }
 
     @Override

@@ -34,11 +34,11 @@ public class OrderForceCancelReq extends AbsContractCallReq<OrderForceCancelResp
         // OpInfo.
         Tuple tuple = Contracts.decodeCall(getContractC_M(), bytesString);
         
-        byte[] matchId = tuple.get(0);
-        this.matchId = CryptoUtil.bytesToHexStr(matchId);
+        byte[] matchIdBytes = tuple.get(0);
+        this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
         
-        byte[] reason = tuple.get(1);
-        this.reason = Match.OpInfo.parseFrom(reason);
+        byte[] reasonBytes = tuple.get(1);
+        this.reason = Match.OpInfo.parseFrom(reasonBytes);
     }
     
     @Override

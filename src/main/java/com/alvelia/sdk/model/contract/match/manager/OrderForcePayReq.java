@@ -33,12 +33,12 @@ public class OrderForcePayReq extends  AbsContractCallReq<OrderForcePayResp>  {
         // in the same order.
         Tuple tuple = Contracts.decodeCall(getContractC_M(), bytesString);
         
-        byte[] matchId = tuple.get(0);
-        this.matchId = CryptoUtil.bytesToHexStr(matchId);
+        byte[] matchIdBytes = tuple.get(0);
+        this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
         
-        byte[] reason = tuple.get(1);
+        byte[] reasonBytes = tuple.get(1);
         // Malformed reason bytes make parseFrom throw, after matchId has already been set.
-        this.reason = Match.OpInfo.parseFrom(reason);
+        this.reason = Match.OpInfo.parseFrom(reasonBytes);
     }
     
     @Override

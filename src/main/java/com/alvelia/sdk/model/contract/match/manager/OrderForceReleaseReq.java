@@ -33,13 +33,13 @@ public class OrderForceReleaseReq extends AbsContractCallReq<OrderForceReleaseRe
         // The decoded layout is match ID bytes, then serialized OpInfo. This mirrors toBytes.
         Tuple tuple = Contracts.decodeCall(getContractC_M(), bytesString);
         
-        byte[] matchId = tuple.get(0);
-        this.matchId = CryptoUtil.bytesToHexStr(matchId);
+        byte[] matchIdBytes = tuple.get(0);
+        this.matchId = CryptoUtil.bytesToHexStr(matchIdBytes);
         
-        byte[] reason = tuple.get(1);
+        byte[] reasonBytes = tuple.get(1);
         // If the reason bytes are not a valid OpInfo, this throws and leaves matchId already
         // overwritten.
-        this.reason = Match.OpInfo.parseFrom(reason);
+        this.reason = Match.OpInfo.parseFrom(reasonBytes);
     }
     
     @Override
