@@ -143,23 +143,23 @@ public class Contracts {
      * @return
      */
     public static ChainResult getContractMethodReturnValue(String body, int decodeType) {
-        JsonElement Jbody = JsonUtils.parse(body);
+        JsonElement bodyJson = JsonUtils.parse(body);
         // The retCode check runs only for a JSON object. Any other JSON value fails at
         // getAsJsonObject below with IllegalStateException.
-        if (Jbody.isJsonObject() && Jbody.getAsJsonObject().get("retCode").getAsInt() != 1) {
+        if (bodyJson.isJsonObject() && bodyJson.getAsJsonObject().get("retCode").getAsInt() != 1) {
             log.error("param body is illegal. retCode must be int value 1.");
             return new ChainResult(-1, "交易查询结果异常失败", new Tuple());
         }
-        JsonObject _jb = Jbody.getAsJsonObject();
+        JsonObject bodyObject = bodyJson.getAsJsonObject();
 
-        JsonObject data_j = _jb.getAsJsonObject("transaction").getAsJsonObject("body").getAsJsonObject("data");
-        String type = data_j.get("type").getAsString();
+        JsonObject dataJson = bodyObject.getAsJsonObject("transaction").getAsJsonObject("body").getAsJsonObject("data");
+        String type = dataJson.get("type").getAsString();
         if ("CALLCONTRACT".equals(type)) {
-            String address = data_j.getAsJsonObject("callContractData").get("contract").getAsString();
-            String calldata = data_j.getAsJsonObject("callContractData").get("data").getAsString();
-            JsonObject status_j = _jb.getAsJsonObject("transaction").getAsJsonObject("status");
-            String status = status_j.get("status").getAsString();
-            String result = status_j.get("result").getAsString();
+            String address = dataJson.getAsJsonObject("callContractData").get("contract").getAsString();
+            String calldata = dataJson.getAsJsonObject("callContractData").get("data").getAsString();
+            JsonObject statusJson = bodyObject.getAsJsonObject("transaction").getAsJsonObject("status");
+            String status = statusJson.get("status").getAsString();
+            String result = statusJson.get("result").getAsString();
             // A status of "E" returns -1 with the raw result string instead of a decoded tuple.
             if("E".equals(status)){
                 return new ChainResult(-1, "交易执行失败", result);
@@ -229,10 +229,10 @@ public class Contracts {
                         if (output.length() > 0) {
                             output.deleteCharAt(output.length() - 1);
                         }
-                        Function fuc = null;
+                        Function function = null;
                         String addr = null;
                         try {
-                            fuc = new Function(funcName + "(" + input + ")", "(" + output + ")");
+                            function = new Function(funcName + "(" + input + ")", "(" + output + ")");
                             // The address comes from the properties already loaded. A contract
                             // without one yields a hex key containing "null".
                             addr = ContractsPropHelper.ContractAddressMap.get(f.getName().replace(".abi", ""));
@@ -262,7 +262,7 @@ public class Contracts {
                                 .append("\r\n");
 
                         /**hex props.*/
-                        hexMapProps.append("org.sotc.contract.hex." + addr + fuc.selectorHex() + "=" +
+                        hexMapProps.append("org.sotc.contract.hex." + addr + function.selectorHex() + "=" +
                                 contractName + "_" + funcName).append("\r\n");
                     }
                 }
@@ -287,12 +287,12 @@ public class Contracts {
         File dir = new File(ctsDir);
         StringBuffer statics = new StringBuffer();
 
-        StringBuffer hexContracMethod = new StringBuffer();
+        StringBuffer hexPuts = new StringBuffer();
 
-        StringBuffer sbb1 = new StringBuffer();
-        StringBuffer sbb2 = new StringBuffer();
-        sbb1.append("//region 合约方法属性\r\n");
-        sbb1.append("    static {\n" +
+        StringBuffer source = new StringBuffer();
+        StringBuffer infoPuts = new StringBuffer();
+        source.append("//region 合约方法属性\r\n");
+        source.append("    static {\n" +
                 "        try {");
         for (File f : dir.listFiles()) {
             BufferedReader isr = new BufferedReader(new FileReader(f));
@@ -318,12 +318,12 @@ public class Contracts {
                         if (output.length() > 0) {
                             output.deleteCharAt(output.length() - 1);
                         }
-                        Function fuc = null;
-                        String add = null;
+                        Function function = null;
+                        String addr = null;
 
                         try {
-                            fuc = new Function(funcName + "(" + input + ")", "(" + output + ")");
-                            add = ContractsPropHelper.ContractAddressMap.get(f.getName().replace(".abi",""));
+                            function = new Function(funcName + "(" + input + ")", "(" + output + ")");
+                            addr = ContractsPropHelper.ContractAddressMap.get(f.getName().replace(".abi",""));
                         } catch (ParseException e) {
                             e.printStackTrace();
                             System.out.println(f.getName());
@@ -332,21 +332,20 @@ public class Contracts {
                             System.out.println(output);
                             continue;
                         }
-                        String sps = "ContractMethodMap.put(\"" +
+                        String methodPut = "ContractMethodMap.put(\"" +
                                 f.getName().replace(".abi", "") + "_" + funcName +
                                 "\",new Function(\"" + (funcName + "(" + input + ")\", \"" + "(" + output + ")\"));");
-                        sbb1.append(sps + "\r\n");
+                        source.append(methodPut + "\r\n");
 
-                        hexContracMethod.append("HexContractMethodMap.put(\"" + add + fuc.selectorHex() +
+                        hexPuts.append("HexContractMethodMap.put(\"" + addr + function.selectorHex() +
                                 "\",ContractMethodMap.get(\"" +
                                 f.getName().replace(".abi", "") + "_" + funcName + "\")" +
                                 ");\r\n");
 
-                        String spp = f.getName().replace(".abi", "") + "_" + funcName + " = new Function(\"" + (funcName + "(" + input + ")\", \"" + "(" + output + ")\");");
-                        spp = "ContractMethodInfoMap.put(\"" +
+                        String infoPut = "ContractMethodInfoMap.put(\"" +
                                 f.getName().replace(".abi", "") + "_" + funcName +
                                 "\",\"" + (funcName + "(" + input + ")_|_" + "(" + output + ")\");");
-                        sbb2.append(spp + "\r\n");
+                        infoPuts.append(infoPut + "\r\n");
                         statics.append("public static final String " + f.getName().replace(".abi", "") + "_" + funcName + " = \"" + f.getName().replace(".abi", "") + "_" + funcName + "\";\r\n");
                     }
 
@@ -356,14 +355,14 @@ public class Contracts {
         }
         // Hex puts are appended after all ContractMethodMap puts because each one reads its
         // Function back from ContractMethodMap.
-        sbb2.append(hexContracMethod + "\r\n\r\n");
-        sbb2.append("} catch (ParseException e) {\n" +
+        infoPuts.append(hexPuts + "\r\n\r\n");
+        infoPuts.append("} catch (ParseException e) {\n" +
                 "            log.error(\"contract method init fail.\",e);\n" +
                 "            throw new RuntimeException(\"contract method init fail.\",e);\n" +
                 "        }\n" +
                 "    }");
-        sbb1.append(sbb2 + "\r\n");
-        sbb1.append("//endregion");
-        System.out.println(sbb1.toString());
+        source.append(infoPuts + "\r\n");
+        source.append("//endregion");
+        System.out.println(source.toString());
     }
 }
