@@ -339,8 +339,7 @@ final public class MatchOrder {
             cr.setCallback(new ChainCallBack<String>() {
                 @Override
                 public void call(String body) {
-                    List<String> ids = resolveMatchIds(body);
-                    cbs[0].call(ids);
+                    cbs[0].call(resolveMatchIds(body));
                 }
 
                 @Override
@@ -650,14 +649,12 @@ final public class MatchOrder {
         ChainRequest cr = RequestBuilder.buildGetStorageReq(body);
         if (cbs == null || cbs.length == 0) {
             String result = HiChain.doExecute(cr);
-            RebateInfo ri = RebateInfo.parse(result);
-            return ri;
+            return RebateInfo.parse(result);
         } else {
             cr.setCallback(new ChainCallBack<String>() {
                 @Override
                 public void call(String body) {
-                    RebateInfo ri = RebateInfo.parse(body);
-                    cbs[0].call(ri);
+                    cbs[0].call(RebateInfo.parse(body));
                 }
 
                 @Override
@@ -690,14 +687,12 @@ final public class MatchOrder {
         ChainRequest cr = RequestBuilder.buildGetStorageReq(body);
         if (cbs == null || cbs.length == 0) {
             String result = HiChain.doExecute(cr);
-            List<AppealInfo> ris = AppealInfo.parseList(result);
-            return ris;
+            return AppealInfo.parseList(result);
         } else {
             cr.setCallback(new ChainCallBack<String>() {
                 @Override
                 public void call(String body) {
-                    List<AppealInfo> ris = AppealInfo.parseList(body);
-                    cbs[0].call(ris);
+                    cbs[0].call(AppealInfo.parseList(body));
                 }
 
                 @Override

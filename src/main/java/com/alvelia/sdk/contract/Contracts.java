@@ -82,8 +82,7 @@ public class Contracts {
         if (fun == null) {
             throw new RuntimeException("not found function key:" + key);
         }
-        Tuple tp = fun.decodeCall(FastHex.hexStringToBytes(data));
-        return tp;
+        return fun.decodeCall(FastHex.hexStringToBytes(data));
     }
 
     public static Tuple decodeReturn(String key, String data) {
@@ -95,8 +94,7 @@ public class Contracts {
         if (fun == null) {
             throw new RuntimeException("not found function key:" + key);
         }
-        Tuple tp = fun.decodeReturn(FastHex.hexStringToBytes(data));
-        return tp;
+        return fun.decodeReturn(FastHex.hexStringToBytes(data));
     }
 
     public static String address(String key) {
@@ -130,8 +128,7 @@ public class Contracts {
         // The hex input is decoded to bytes and hashed with sha3, and the digest is returned as
         // hex.
         byte[] keyByte = CryptoUtil.sha3(CryptoUtil.hexStrToBytes(hexString));
-        String result = FastHex.bytesToHexString(keyByte);
-        return result;
+        return FastHex.bytesToHexString(keyByte);
     }
 
     /**

@@ -108,7 +108,6 @@ public class ManagerChangeMerchantRegFeeTemplateReq extends AbsContractCallReq<M
         mr.setMerchantSubBuyFeeMax("11");
         mr.setMerchantSubBuyFeeRatio("11");
 
-        String s = mr.toBytes();
-        System.out.println(s);
+        System.out.println(mr.toBytes());
     }
 }
