@@ -74,16 +74,16 @@ public class BrokerOnlineReq extends AbsContractCallReq<BrokerOnlineResp> {
 		for(int i = 0 ; i < datas.length ; i = i + 32) {
 			OnlinePayInfoData od = new OnlinePayInfoData();
 			//第1-4字节
-			byte[] L4Bytes = new byte[4];
+			byte[] payIdBytes = new byte[4];
 			od.setPayType(datas[i]);
-			System.arraycopy(datas, i+1, L4Bytes, 0, L4Bytes.length);
-			od.setPayId(BytesHelperUtil.byteArrayToInt(L4Bytes));
+			System.arraycopy(datas, i+1, payIdBytes, 0, payIdBytes.length);
+			od.setPayId(BytesHelperUtil.byteArrayToInt(payIdBytes));
 			//第5-31字节
-			byte[] L27Bytes = new byte[27];
-			System.arraycopy(datas, i+5, L27Bytes, 0, L27Bytes.length);
+			byte[] amountBytes = new byte[27];
+			System.arraycopy(datas, i+5, amountBytes, 0, amountBytes.length);
 		    // Reading through a hex string keeps the amount unsigned, so a high first byte cannot
 		    // make it negative.
-		    String amount18 = new BigInteger(BytesHelperUtil.toHexString(L27Bytes),16).toString(10);
+		    String amount18 = new BigInteger(BytesHelperUtil.toHexString(amountBytes),16).toString(10);
 		    od.setAmount(AccountUtil.div18(amount18));
 			list.add(od);
 		}
