@@ -287,7 +287,7 @@ public class Contracts {
         StringBuffer hexPuts = new StringBuffer();
 
         StringBuffer source = new StringBuffer();
-        StringBuffer infoPuts = new StringBuffer();
+        StringBuffer restOfBlock = new StringBuffer();
         source.append("//region 合约方法属性\r\n");
         source.append("    static {\n" +
                 "        try {");
@@ -342,7 +342,7 @@ public class Contracts {
                         String infoPut = "ContractMethodInfoMap.put(\"" +
                                 f.getName().replace(".abi", "") + "_" + funcName +
                                 "\",\"" + (funcName + "(" + input + ")_|_" + "(" + output + ")\");");
-                        infoPuts.append(infoPut + "\r\n");
+                        restOfBlock.append(infoPut + "\r\n");
                         statics.append("public static final String " + f.getName().replace(".abi", "") + "_" + funcName + " = \"" + f.getName().replace(".abi", "") + "_" + funcName + "\";\r\n");
                     }
 
@@ -352,13 +352,13 @@ public class Contracts {
         }
         // Hex puts are appended after all ContractMethodMap puts because each one reads its
         // Function back from ContractMethodMap.
-        infoPuts.append(hexPuts + "\r\n\r\n");
-        infoPuts.append("} catch (ParseException e) {\n" +
+        restOfBlock.append(hexPuts + "\r\n\r\n");
+        restOfBlock.append("} catch (ParseException e) {\n" +
                 "            log.error(\"contract method init fail.\",e);\n" +
                 "            throw new RuntimeException(\"contract method init fail.\",e);\n" +
                 "        }\n" +
                 "    }");
-        source.append(infoPuts + "\r\n");
+        source.append(restOfBlock + "\r\n");
         source.append("//endregion");
         System.out.println(source.toString());
     }
